@@ -164,7 +164,8 @@ public class PlaceListActivity extends AppCompatActivity {
             String sensor = "&sensor=true";
             String key = "&key=" + "YOUR_API_KEY";
 
-            String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?"
+            String url = pref.getString("places_url", "https://maps.googleapis.com/maps/api/place/")
+                    + "nearbysearch/json?"
                     + location + radius + types + sensor + key;
 
             PlacesTask placesTask = new PlacesTask();
@@ -215,7 +216,8 @@ public class PlaceListActivity extends AppCompatActivity {
         String sensor = "&sensor=true";
         String key = "&key=" + "YOUR_API_KEY";
 
-        String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?"
+        String url = pref.getString("places_url", "https://maps.googleapis.com/maps/api/place/")
+                + "nearbysearch/json?"
                 + location + radius + types + sensor + key;
 
         PlacesTask placesTask = new PlacesTask();
@@ -225,7 +227,7 @@ public class PlaceListActivity extends AppCompatActivity {
     /**
      * A method to download json data from url
      */
-    private String downloadUrl(String strUrl) throws IOException {
+    static String downloadUrl(String strUrl) throws IOException {
         String data = "";
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;

@@ -1,0 +1,24 @@
+package com.eldabex.localplacefinder.utility;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells whether the device's active network is connected.
+ */
+public class ConnectionDetector {
+
+    private Context mContext;
+
+    public ConnectionDetector(Context context) {
+        this.mContext = context;
+    }
+
+    public boolean isConnectingToInternet() {
+        ConnectivityManager connectivity = (ConnectivityManager) mContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivity.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

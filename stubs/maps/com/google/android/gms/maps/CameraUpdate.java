@@ -1,0 +1,16 @@
+// Stand-in for the Google Maps Android API, which needs Google Play services on a device and
+// can't run here: only the members that this app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** A camera move to a target at a zoom level. */
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
