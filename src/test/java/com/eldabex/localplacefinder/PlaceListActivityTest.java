@@ -128,13 +128,13 @@ public class PlaceListActivityTest {
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Placedetail.class.getName(), intent.getComponent().getClassName());
-        Placedetail detail = Robolectric.buildActivity(Placedetail.class, intent).setup().get();
+        View detail = Robolectric.buildActivity(Placedetail.class, intent).setup().get()
+                .getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Market Square Bank", ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        assertEquals("3 Market Square, 10117 Sampletown",
-                ((TextView) detail.findViewById(R.id.address)).getText().toString());
-        assertEquals("+49 30 1000002", ((TextView) detail.findViewById(R.id.phone)).getText().toString());
+        assertEquals("Market Square Bank", text(detail, R.id.name));
+        assertEquals("3 Market Square, 10117 Sampletown", text(detail, R.id.address));
+        assertEquals("+49 30 1000002", text(detail, R.id.phone));
     }
 
     @Test
