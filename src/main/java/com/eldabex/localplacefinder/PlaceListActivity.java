@@ -324,12 +324,12 @@ public class PlaceListActivity extends AppCompatActivity {
         protected List<HashMap<String, String>> doInBackground(
                 String... jsonData) {
 
-            List<HashMap<String, String>> places = null;
+            List<HashMap<String, String>> places = new ArrayList<>();
             PlaceJSONParser placeJsonParser = new PlaceJSONParser();
 
             try {
                 // An empty download makes JSONObject throw. That is caught here, and places stays
-                // null.
+                // empty.
                 jObject = new JSONObject(jsonData[0]);
 
                 // Getting the parsed data as a List construct

@@ -182,6 +182,11 @@ public class PlaceListActivityTest {
         open("zoo");
         assertEquals("No places found", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
+        server.stop();
+        open("bank");
+        assertEquals("No places found", ShadowToast.getTextOfLatestToast());
+
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

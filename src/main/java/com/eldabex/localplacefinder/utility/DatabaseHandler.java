@@ -117,6 +117,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(hashMap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return favourite location list
         return contactList;
