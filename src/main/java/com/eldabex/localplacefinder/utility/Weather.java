@@ -13,7 +13,6 @@ public class Weather {
     }
 
     public Weather(String title,String textView1,String textView2){
-        icon = icon;
         this.title = title;
         this.textView1 = textView1;
         this.textView2 = textView2;
