@@ -153,14 +153,12 @@ public class PlaceListActivity extends AppCompatActivity {
             // checkForImages calls equalsIgnoreCase on it.
             type = MapUtils.getInstance().getSelectedType();
 
-            String origin1 = type;
-
             String location = "location=" + util.getmLatitude() + ","
                     + util.getmLogitude();
             // 2000 m matches the spinner's first entry (2 km, radiusCode[0]), so the first list
             // agrees with the spinner.
             String radius = "&radius=" + 2000;
-            String types = "&types=" + origin1;
+            String types = "&types=" + type;
             String sensor = "&sensor=true";
             String key = "&key=" + "YOUR_API_KEY";
 
@@ -207,12 +205,10 @@ public class PlaceListActivity extends AppCompatActivity {
 
         MapUtils util = MapUtils.getInstance();
 
-        String origin1 = type;
-
         String location = "location=" + util.getmLatitude() + ","
                 + util.getmLogitude();
         String radius = "&radius=" + rad;
-        String types = "&types=" + origin1;
+        String types = "&types=" + type;
         String sensor = "&sensor=true";
         String key = "&key=" + "YOUR_API_KEY";
 
@@ -489,15 +485,12 @@ public class PlaceListActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         // The toolbar's up arrow closes this screen.
         if (item.getItemId() == android.R.id.home) {
             finish(); // close this activity and return to previous activity
-            b=true;
-        }else {
-         b = super.onOptionsItemSelected(item);
+            return true;
         }
-        return b;
+        return super.onOptionsItemSelected(item);
     }
 
     public void setupSpinner(Spinner spin) {
