@@ -155,9 +155,8 @@ public class PlaceListActivity extends AppCompatActivity {
 
             String location = "location=" + util.getmLatitude() + ","
                     + util.getmLogitude();
-            // 2000 m matches the spinner's first entry (2 km, radiusCode[0]), so the first list
-            // agrees with the spinner.
-            String radius = "&radius=" + 2000;
+            // The spinner's first entry (2 km), so the first list agrees with the spinner.
+            String radius = "&radius=" + radiusCode[0];
             String types = "&types=" + type;
             String sensor = "&sensor=true";
             String key = "&key=" + "YOUR_API_KEY";
