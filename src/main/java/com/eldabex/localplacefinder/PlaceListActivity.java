@@ -119,7 +119,7 @@ public class PlaceListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listp1);
         mContext = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Never null here, because setSupportActionBar was called on the line before.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -134,7 +134,7 @@ public class PlaceListActivity extends AppCompatActivity {
         // Connectivity is checked only once; the spinner listener relies on this same value later.
         isInternetPresent = cd.isConnectingToInternet();
 
-        Button button1 = (Button) findViewById(R.id.button_map);
+        Button button1 = findViewById(R.id.button_map);
 
         button1.setOnClickListener(new View.OnClickListener() {
 
@@ -175,9 +175,9 @@ public class PlaceListActivity extends AppCompatActivity {
 
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.custom_toast,
-                        (ViewGroup) findViewById(R.id.toast_layout_root));
+                        findViewById(R.id.toast_layout_root));
 
-                TextView text = (TextView) layout.findViewById(R.id.text);
+                TextView text = layout.findViewById(R.id.text);
                 text.setText(msg_toast);
 
                 Toast toast = new Toast(getApplicationContext());
@@ -384,7 +384,7 @@ public class PlaceListActivity extends AppCompatActivity {
 
             }
 
-            ListView v = (ListView) findViewById(R.id.listView1_listp1);
+            ListView v = findViewById(R.id.listView1_listp1);
             v.setAdapter(new WeatherAdapter(getApplicationContext(),
                     R.layout.mylist, weathers));
             v.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -545,7 +545,7 @@ public class PlaceListActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout.spinner_item, parent,
                     false);
-            TextView main_text = (TextView) mySpinner
+            TextView main_text = mySpinner
                     .findViewById(R.id.txt);
             main_text.setText(radius[position] + "");
 
