@@ -23,7 +23,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "favouriteList";
 
     // Favourite locations table name
-    private static final String TABLE_CONTACTS = "favouriteLocationList";
+    private static final String TABLE_FAVOURITES = "favouriteLocationList";
 
     // Favourite locations table column names
     private static final String KEY_ID = "id";
@@ -43,7 +43,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        String CREATE_FAVOURITES_TABLE = "CREATE TABLE " + TABLE_FAVOURITES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY,"
                 + KEY_TITLE + " TEXT,"
                 + KEY_VICINITY + " TEXT,"
@@ -51,14 +51,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + KEY_DISTANCE + " INTEGER,"
                 + KEY_IMAGE + " TEXT"
                 + ");";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_FAVOURITES_TABLE);
     }
 
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVOURITES);
 
         // Create tables again
         onCreate(db);
@@ -88,15 +88,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_IMAGE, image_str);
 
         // Inserting Row
-        db.insert(TABLE_CONTACTS, null, values);
+        db.insert(TABLE_FAVOURITES, null, values);
     }
 
     // Getting all favourite locations
     public List<HashMap<String,String>> getAllFavLocations() {
         // Returns an empty list, never null, when the table has no rows.
-        List<HashMap<String,String>> contactList = new ArrayList<>();
+        List<HashMap<String,String>> favouriteList = new ArrayList<>();
         // Select All Query
-        String selectQuery = "select DISTINCT " + KEY_TITLE + "," + KEY_VICINITY + "," + KEY_REFRENCE + ","                + KEY_DISTANCE +","+ KEY_IMAGE+ " from " + TABLE_CONTACTS;
+        String selectQuery = "select DISTINCT " + KEY_TITLE + "," + KEY_VICINITY + "," + KEY_REFRENCE + ","                + KEY_DISTANCE +","+ KEY_IMAGE+ " from " + TABLE_FAVOURITES;
 
         // DISTINCT over every column except id merges repeated inserts of the same place into one
         // entry.
@@ -114,13 +114,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 hashMap.put("Distance", String.valueOf(cursor.getFloat(cursor.getColumnIndexOrThrow(KEY_DISTANCE))));
                 hashMap.put("Image", cursor.getString(cursor.getColumnIndexOrThrow(KEY_IMAGE)));
 
-                contactList.add(hashMap);
+                favouriteList.add(hashMap);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return favourite location list
-        return contactList;
+        return favouriteList;
     }
 
 }
