@@ -370,13 +370,13 @@ public class PlaceListActivity extends AppCompatActivity {
             for (int i = 0; i < list.size(); i++) {
 
                 w = new Weather();
-                HashMap<String, String> hmm = list.get(i);
+                HashMap<String, String> place = list.get(i);
 
-                w.title = hmm.get("place_name");
+                w.title = place.get("place_name");
 
-                w.textView1 = hmm
+                w.textView1 = place
                         .get("vicinity");
-                w.textView2 = hmm.get("distance");
+                w.textView2 = place.get("distance");
                 // checkForImages writes to the field w, so w must already be the new row. Every
                 // row gets the same icon because type is shared.
                 checkForImages();
